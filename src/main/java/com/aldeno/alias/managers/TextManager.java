@@ -1,9 +1,9 @@
 package com.aldeno.alias.managers;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.SerializationException;
 import com.badlogic.gdx.utils.XmlReader;
 
-import java.io.IOException;
 import java.util.Locale;
 
 /**
@@ -104,7 +104,7 @@ public class TextManager
             Gdx.app.log("info", "Locale changed to "+_locale.getTypeValue());
             return true;
         }
-        catch (IOException e)
+        catch (SerializationException e)
         {
             Gdx.app.error("Error", loc.getTypeValue()+": no such location file, or xml is corrupted!");
             return false;

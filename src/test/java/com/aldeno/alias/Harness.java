@@ -1,0 +1,167 @@
+package com.aldeno.alias;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.backends.headless.mock.input.MockInput;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Timer;
+import com.aldeno.alias.interfaces.AndroidNativeInterface;
+
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Runs the real game headless on the test thread: a GL that accepts everything, a 720x1280
+ * screen, clicks through the stage and a phone side that records what the game asks of it.
+ */
+public class Harness {
+	public static float delta = 1 / 60f;
+	public static boolean exited;
+	public static final LinkedList<String> typed = new LinkedList<String>();
+	private static HeadlessApplication app;
+
+	/** The phone side: records every call as "name: arguments". */
+	public static class Phone implements AndroidNativeInterface {
+		public final List<String> calls = new ArrayList<String>();
+		public String price = "";
+
+		private void rec(String name, Object... args) {
+			StringBuilder sb = new StringBuilder(name).append(":");
+			for (Object a : args) sb.append(' ').append(a);
+			calls.add(sb.toString());
+		}
+
+		public boolean last(String prefix) {
+			for (String c : calls) if (c.startsWith(prefix)) return true;
+			return false;
+		}
+
+		public boolean buySKU(String sku, int id) { rec("buySKU", sku, id); return false; }
+		public void initPurchaseSystem() { rec("initPurchaseSystem"); }
+		public void showAd() { rec("showAd"); }
+		public void adWorkaround(int day) { rec("adWorkaround", day); }
+		public void toast(String msg) { rec("toast", msg); }
+		public void shareTW(String message, String url) { rec("shareTW", message, url); }
+		public void shareFB(String name, String caption, String descr, String url) { rec("shareFB", name, caption, descr, url); }
+		public void shareVK(String message, String desc, String url) { rec("shareVK", message, desc, url); }
+		public void shareText(String text) { rec("shareText", text); }
+		public String getSKUPrice(String sku) { return price; }
+		public void sendEmail(String addressTo, String subject, String text) { rec("sendEmail", addressTo, subject, text); }
+		public void showWordsInputDialog(String stringToCopy, String title, String message, String hint) { rec("showWordsInputDialog", title); }
+	}
+
+	private static void init() {
+		if (app != null) return;
+		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+		config.updatesPerSecond = -1;
+		app = new HeadlessApplication(new ApplicationAdapter() {}) {
+			@Override
+			public void exit() {
+				exited = true;
+			}
+		};
+		Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[] {GL20.class}, (proxy, m, args) -> {
+			String n = m.getName();
+			if (n.equals("glCreateShader") || n.equals("glCreateProgram")) return 1;
+			if ((n.equals("glGetShaderiv") || n.equals("glGetProgramiv")) && ((int) args[1] == GL20.GL_COMPILE_STATUS || (int) args[1] == GL20.GL_LINK_STATUS)) {
+				((IntBuffer) args[2]).put(0, 1);
+			}
+			Class<?> t = m.getReturnType();
+			if (t == int.class) return 0;
+			if (t == boolean.class) return false;
+			if (t == String.class) return "";
+			return null;
+		});
+		Gdx.graphics = new MockGraphics() {
+			@Override public int getWidth() { return AliasGame.GAME_WIDTH; }
+			@Override public int getHeight() { return AliasGame.GAME_HEIGHT; }
+			@Override public int getBackBufferWidth() { return AliasGame.GAME_WIDTH; }
+			@Override public int getBackBufferHeight() { return AliasGame.GAME_HEIGHT; }
+			@Override public float getDeltaTime() { return delta; }
+		};
+	}
+
+	/** Forgets everything the game stored, as on a phone where it was never started. */
+	public static void freshInstall() {
+		init();
+		for (String p : new String[] {"AliasGameSettings", "AliasSoundSettings", "AliasWordsSettings"}) {
+			Gdx.app.getPreferences(p).clear();
+			Gdx.app.getPreferences(p).flush();
+		}
+	}
+
+	/** Starts the game as a platform does (create, resize, frames) until the first screen shows. */
+	public static AliasGame start(Phone phone) {
+		init();
+		Timer.instance().clear();
+		exited = false;
+		typed.clear();
+		delta = 1 / 60f;
+		Gdx.input = new MockInput() {
+			@Override
+			public void getTextInput(TextInputListener listener, String title, String text, String hint) {
+				if (typed.isEmpty()) listener.canceled();
+				else listener.input(typed.poll());
+			}
+		};
+		AliasGame game = new AliasGame(phone);
+		game.create();
+		game.resize(AliasGame.GAME_WIDTH, AliasGame.GAME_HEIGHT);
+		for (int i = 0; i < 500 && game.getScreen() == null; i++) {
+			game.render();
+			try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
+		}
+		return game;
+	}
+
+	/** Runs n frames, then what the game posted to its thread. */
+	public static void frames(AliasGame game, int n) {
+		for (int i = 0; i < n; i++) {
+			app.executeRunnables();
+			game.render();
+		}
+		app.executeRunnables();
+	}
+
+	/** The visible actor whose text (button or label) starts with the given text. */
+	public static <T extends Actor> T find(Group root, String text) {
+		for (Actor a : root.getChildren()) {
+			if (!a.isVisible()) continue;
+			String t = a instanceof TextButton ? ((TextButton) a).getText().toString() : a instanceof Label ? ((Label) a).getText().toString() : null;
+			if (t != null && t.trim().startsWith(text)) return (T) a;
+			if (a instanceof Group) {
+				Actor found = find((Group) a, text);
+				if (found != null) return (T) found;
+			}
+		}
+		return null;
+	}
+
+	public static <T extends Actor> T find(AliasGame game, String text) {
+		return find(game.getStage().getRoot(), text);
+	}
+
+	/** Taps the middle of an actor through the stage, as a finger would. */
+	public static void click(AliasGame game, Actor actor) {
+		Vector2 v = game.getStage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+		game.getStage().touchDown((int) v.x, (int) v.y, 0, 0);
+		game.getStage().touchUp((int) v.x, (int) v.y, 0, 0);
+	}
+
+	public static void click(AliasGame game, String text) {
+		Actor a = find(game, text);
+		if (a == null) throw new AssertionError("nothing shows " + text);
+		click(game, a);
+	}
+}
