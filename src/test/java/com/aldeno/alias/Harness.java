@@ -17,9 +17,9 @@ import com.aldeno.alias.interfaces.AndroidNativeInterface;
 
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
-import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Runs the real game headless on the test thread: a GL that accepts everything, a 720x1280
@@ -33,7 +33,7 @@ public class Harness {
 
 	/** The phone side: records every call as "name: arguments". */
 	public static class Phone implements AndroidNativeInterface {
-		public final List<String> calls = new ArrayList<String>();
+		public final List<String> calls = new CopyOnWriteArrayList<String>();
 		public String price = "";
 
 		private void rec(String name, Object... args) {
@@ -45,6 +45,14 @@ public class Harness {
 		public boolean last(String prefix) {
 			for (String c : calls) if (c.startsWith(prefix)) return true;
 			return false;
+		}
+
+		/** Waits up to 10 s for a call that starts with the prefix (calls from other threads). */
+		public boolean waitFor(String prefix) {
+			for (int i = 0; i < 1000 && !last(prefix); i++) {
+				try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
+			}
+			return last(prefix);
 		}
 
 		public boolean buySKU(String sku, int id) { rec("buySKU", sku, id); return false; }

@@ -19,6 +19,7 @@ import com.badlogic.gdx.utils.Timer;
 import com.aldeno.alias.AliasGame;
 import com.aldeno.alias.managers.StylesManager;
 import com.aldeno.alias.managers.TextManager;
+import com.aldeno.alias.model.Constants;
 
 import java.security.MessageDigest;
 
@@ -124,7 +125,7 @@ public class OptionsScreen extends GridScrollBaseScreen{
 							
 						   _promoReq = new Net.HttpRequest(Net.HttpMethods.GET);  
 						   _promoReq.setHeader("X-Requested-With", "XMLHttpRequest");   
-						   _promoReq.setUrl("http://games-studio.example/aliasmobile/index.php/");  
+						   _promoReq.setUrl(System.getProperty("alias.server", Constants.SERVER_URL));  
 						   _promoReq.setContent(reqString); 
 						   _game.toast(TextManager.getInstance().getText("please_wait"));
 						   Gdx.net.sendHttpRequest (_promoReq, new Net.HttpResponseListener() {
