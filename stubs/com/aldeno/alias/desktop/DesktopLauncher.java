@@ -15,8 +15,6 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Window;
 import com.aldeno.alias.AliasGame;
 import com.aldeno.alias.interfaces.AndroidNativeInterface;
 
-import java.util.ArrayList;
-
 import javax.swing.JOptionPane;
 
 public class DesktopLauncher implements AndroidNativeInterface {
@@ -105,12 +103,7 @@ public class DesktopLauncher implements AndroidNativeInterface {
 		new Thread(new Runnable() {
 			public void run() {
 				String answer = (String) JOptionPane.showInputDialog(null, message, title, JOptionPane.PLAIN_MESSAGE, null, null, stringToCopy);
-				if (answer == null) return;
-				ArrayList<String> words = new ArrayList<String>();
-				for (String word : answer.split("[,\r\n]")) {
-					if (!word.trim().isEmpty()) words.add(word.trim());
-				}
-				_game.wordsAdded(words.toArray(new String[0]));
+				if (answer != null) _game.wordsAdded(answer);
 			}
 		}).start();
 	}

@@ -32,6 +32,8 @@ import com.aldeno.alias.screens.RulesScreen;
 import com.aldeno.alias.screens.TeamsConfigScreen;
 import com.aldeno.alias.utils.ActorAccessor;
 
+import java.util.ArrayList;
+
 /**
  * The game: loads the assets, then runs one screen at a time on a single stage. Calls to the
  * phone go through the platform's AndroidNativeInterface; its billing callbacks come from the
@@ -186,13 +188,17 @@ public class AliasGame extends Game {
 	}
 
 	/**
-	 * Words entered in the platform's words dialog; they reach the options screen on the game's
-	 * thread.
+	 * Text entered in the platform's words dialog, or read from a file: its words, split on commas
+	 * and line breaks, reach the options screen on the game's thread.
 	 */
-	public void wordsAdded(final String[] words) {
+	public void wordsAdded(String text) {
+		final ArrayList<String> words = new ArrayList<String>();
+		for (String word : text.split("[,\r\n]")) {
+			if (!word.trim().isEmpty()) words.add(word.trim());
+		}
 		Gdx.app.postRunnable(new Runnable() {
 			public void run() {
-				if (getScreen() instanceof OptionsScreen) ((OptionsScreen) getScreen()).wordsAdded(words);
+				if (getScreen() instanceof OptionsScreen) ((OptionsScreen) getScreen()).wordsAdded(words.toArray(new String[0]));
 			}
 		});
 	}
