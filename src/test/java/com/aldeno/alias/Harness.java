@@ -2,24 +2,37 @@ package com.aldeno.alias;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.HeadlessNet;
+import com.badlogic.gdx.backends.headless.mock.audio.MockAudio;
+import com.badlogic.gdx.backends.headless.mock.audio.MockSound;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.utils.Timer;
 import com.aldeno.alias.interfaces.AndroidNativeInterface;
 
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 /**
  * Runs the real game headless on the test thread: a GL that accepts everything, a 720x1280
@@ -29,6 +42,9 @@ public class Harness {
 	public static float delta = 1 / 60f;
 	public static boolean exited;
 	public static final LinkedList<String> typed = new LinkedList<String>();
+	/** Links opened, and sounds played as "file@volume". */
+	public static final List<String> opened = new CopyOnWriteArrayList<String>();
+	public static final List<String> played = new CopyOnWriteArrayList<String>();
 	private static HeadlessApplication app;
 
 	/** The phone side: records every call as "name: arguments". */
@@ -91,6 +107,25 @@ public class Harness {
 			if (t == String.class) return "";
 			return null;
 		});
+		Gdx.net = new HeadlessNet(config) {
+			@Override
+			public boolean openURI(String uri) {
+				opened.add(uri);
+				return true;
+			}
+		};
+		Gdx.audio = new MockAudio() {
+			@Override
+			public Sound newSound(final FileHandle file) {
+				return new MockSound() {
+					@Override
+					public long play(float volume) {
+						played.add(file.name() + "@" + volume);
+						return 0;
+					}
+				};
+			}
+		};
 		Gdx.graphics = new MockGraphics() {
 			@Override public int getWidth() { return AliasGame.GAME_WIDTH; }
 			@Override public int getHeight() { return AliasGame.GAME_HEIGHT; }
@@ -115,6 +150,8 @@ public class Harness {
 		Timer.instance().clear();
 		exited = false;
 		typed.clear();
+		opened.clear();
+		played.clear();
 		delta = 1 / 60f;
 		Gdx.input = new MockInput() {
 			@Override
@@ -133,6 +170,14 @@ public class Harness {
 		return game;
 	}
 
+	/** A first start on a fresh phone, the welcome closed: the main menu. */
+	public static AliasGame menu(Phone phone) {
+		freshInstall();
+		AliasGame game = start(phone);
+		click(game, "OK");
+		return game;
+	}
+
 	/** Runs n frames, then what the game posted to its thread. */
 	public static void frames(AliasGame game, int n) {
 		for (int i = 0; i < n; i++) {
@@ -142,14 +187,79 @@ public class Harness {
 		app.executeRunnables();
 	}
 
-	/** The visible actor whose text (button or label) starts with the given text. */
+	/** Runs frames for the given real time, so that Timer tasks come due. */
+	public static void wait(AliasGame game, float seconds) {
+		long end = System.currentTimeMillis() + (long) (seconds * 1000);
+		while (System.currentTimeMillis() < end) {
+			frames(game, 1);
+			try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+		}
+	}
+
+	/** Runs frames until the condition holds (Timer tasks and other threads), at most 10 s. */
+	public static void waitUntil(AliasGame game, BooleanSupplier condition) {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) wait(game, 0.02f);
+		if (!condition.getAsBoolean()) throw new AssertionError("still waiting after 10 s");
+	}
+
+	public static void key(AliasGame game, int keyCode) {
+		game.getStage().keyDown(keyCode);
+		frames(game, 1);
+	}
+
+	/** Every actor of the type, visible or not, under the root, in drawing order. */
+	public static <T extends Actor> List<T> all(Group root, Class<T> type) {
+		List<T> res = new ArrayList<T>();
+		for (Actor a : root.getChildren()) {
+			if (type.isInstance(a)) res.add(type.cast(a));
+			if (a instanceof Group) res.addAll(all((Group) a, type));
+		}
+		return res;
+	}
+
+	public static <T extends Actor> T first(Group root, Class<T> type) {
+		List<T> found = all(root, type);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** Name of the atlas region a drawable shows, or null. */
+	private static String art(Drawable d) {
+		if (d instanceof TextureRegionDrawable && ((TextureRegionDrawable) d).getRegion() instanceof AtlasRegion)
+			return ((AtlasRegion) ((TextureRegionDrawable) d).getRegion()).name;
+		return null;
+	}
+
+	/** The visible buttons (and checkboxes) drawn with the given atlas region when up or off. */
+	public static List<Button> buttons(AliasGame game, String region) {
+		List<Button> res = new ArrayList<Button>();
+		for (Button b : all(game.getStage().getRoot(), Button.class)) {
+			Drawable d = b instanceof CheckBox ? ((CheckBox) b).getStyle().checkboxOff : b.getStyle().up;
+			boolean shown = true;
+			for (Actor a = b; a != null; a = a.getParent()) shown &= a.isVisible();
+			if (shown && region.equals(art(d))) res.add(b);
+		}
+		return res;
+	}
+
+	public static Button button(AliasGame game, String region) {
+		List<Button> found = buttons(game, region);
+		if (found.isEmpty()) throw new AssertionError("no button shows " + region);
+		return found.get(0);
+	}
+
+	/** The visible actor whose text (button or label) is the given text, else starts with it. */
 	public static <T extends Actor> T find(Group root, String text) {
+		T exact = find(root, text, true);
+		return exact != null ? exact : find(root, text, false);
+	}
+
+	private static <T extends Actor> T find(Group root, String text, boolean exact) {
 		for (Actor a : root.getChildren()) {
 			if (!a.isVisible()) continue;
 			String t = a instanceof TextButton ? ((TextButton) a).getText().toString() : a instanceof Label ? ((Label) a).getText().toString() : null;
-			if (t != null && t.trim().startsWith(text)) return (T) a;
+			if (t != null && (exact ? t.trim().equals(text) : t.trim().startsWith(text))) return (T) a;
 			if (a instanceof Group) {
-				Actor found = find((Group) a, text);
+				Actor found = find((Group) a, text, exact);
 				if (found != null) return (T) found;
 			}
 		}
@@ -160,14 +270,24 @@ public class Harness {
 		return find(game.getStage().getRoot(), text);
 	}
 
-	/** Taps the middle of an actor through the stage, as a finger would. */
+	/** Taps the middle of an actor through the stage, as a finger would, scrolled into view first. */
 	public static void click(AliasGame game, Actor actor) {
+		for (Actor p = actor.getParent(); p != null; p = p.getParent()) {
+			if (p instanceof ScrollPane) {
+				ScrollPane pane = (ScrollPane) p;
+				Vector2 at = actor.localToAscendantCoordinates(pane.getActor(), new Vector2());
+				pane.scrollTo(at.x, at.y, actor.getWidth(), actor.getHeight());
+				pane.updateVisualScroll();
+				frames(game, 1);
+			}
+		}
 		Vector2 v = game.getStage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
 		game.getStage().touchDown((int) v.x, (int) v.y, 0, 0);
 		game.getStage().touchUp((int) v.x, (int) v.y, 0, 0);
 	}
 
 	public static void click(AliasGame game, String text) {
+		frames(game, 1);
 		Actor a = find(game, text);
 		if (a == null) throw new AssertionError("nothing shows " + text);
 		click(game, a);
