@@ -58,17 +58,21 @@ public class Harness {
 			calls.add(sb.toString());
 		}
 
-		public boolean last(String prefix) {
-			for (String c : calls) if (c.startsWith(prefix)) return true;
-			return false;
+		/** How many calls start with the prefix. */
+		public long count(String prefix) {
+			return calls.stream().filter(c -> c.startsWith(prefix)).count();
+		}
+
+		public boolean called(String prefix) {
+			return count(prefix) > 0;
 		}
 
 		/** Waits up to 10 s for a call that starts with the prefix (calls from other threads). */
 		public boolean waitFor(String prefix) {
-			for (int i = 0; i < 1000 && !last(prefix); i++) {
+			for (int i = 0; i < 1000 && !called(prefix); i++) {
 				try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
 			}
-			return last(prefix);
+			return called(prefix);
 		}
 
 		public boolean buySKU(String sku, int id) { rec("buySKU", sku, id); return false; }
@@ -89,7 +93,7 @@ public class Harness {
 		if (app != null) return;
 		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
 		config.updatesPerSecond = -1;
-		app = new HeadlessApplication(new ApplicationAdapter() {}) {
+		app = new HeadlessApplication(new ApplicationAdapter() {}, config) {
 			@Override
 			public void exit() {
 				exited = true;

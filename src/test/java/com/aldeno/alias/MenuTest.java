@@ -53,7 +53,7 @@ public class MenuTest {
 		Harness.Phone phone = new Harness.Phone();
 		AliasGame game = Harness.menu(phone);
 		Harness.key(game, Input.Keys.BACK);
-		assertTrue(phone.last("toast: Press back again to exit"));
+		assertTrue(phone.called("toast: Press back again to exit"));
 		assertFalse(Harness.exited);
 		Harness.wait(game, 3.3f);
 		Harness.key(game, Input.Keys.BACK);

@@ -35,27 +35,27 @@ public class OptionsTest {
 		Harness.Phone phone = new Harness.Phone();
 		AliasGame game = options(phone);
 		Harness.click(game, "Buy for");
-		assertTrue(phone.last("buySKU: " + Constants.SKU_PRO + " " + Constants.PRO_REQUEST_ID));
+		assertTrue(phone.called("buySKU: " + Constants.SKU_PRO + " " + Constants.PRO_REQUEST_ID));
 		Harness.click(game, Harness.button(game, "fb_up"));
-		assertTrue(phone.last("shareFB: https://goo.gl/snXoM7 Alias party game Explain words to your friends! http://"));
+		assertTrue(phone.called("shareFB: https://goo.gl/snXoM7 Alias party game Explain words to your friends! http://"));
 		Harness.click(game, Harness.button(game, "tw_up"));
-		assertTrue(phone.last("shareTW: Explain words to your friends! https://goo.gl/snXoM7 tw_image.png"));
+		assertTrue(phone.called("shareTW: Explain words to your friends! https://goo.gl/snXoM7 tw_image.png"));
 		Harness.click(game, Harness.button(game, "share_other_up"));
-		assertTrue(phone.last("shareText: Alias party game Explain words to your friends! https://goo.gl/snXoM7"));
+		assertTrue(phone.called("shareText: Alias party game Explain words to your friends! https://goo.gl/snXoM7"));
 		Harness.click(game, "Report a bug");
-		assertTrue(phone.last("sendEmail: support@"));
+		assertTrue(phone.called("sendEmail: support@"));
 		assertTrue(phone.calls.get(phone.calls.size() - 1).endsWith(" Bug report "));
 		Harness.click(game, "Privacy policy");
 		assertTrue(Harness.opened.get(0).endsWith("/privacy.html"));
 
 		Harness.click(game, "Add words");
 		assertTrue(offerShown(game));
-		assertFalse(phone.last("showWordsInputDialog"));
+		assertFalse(phone.called("showWordsInputDialog"));
 		Harness.key(game, Input.Keys.BACK);
 		game.getGCM().activatePro();
 		Harness.click(game, "Add words");
 		assertFalse(offerShown(game));
-		assertTrue(phone.last("showWordsInputDialog: Add words"));
+		assertTrue(phone.called("showWordsInputDialog: Add words"));
 	}
 
 	@Test
@@ -68,7 +68,7 @@ public class OptionsTest {
 		Harness.waitUntil(game, () -> game.getScreen() instanceof AddWordsScreen);
 		assertNotNull(Harness.find(game, "You added: zebrafish,quokka"));
 		Harness.click(game, game.getStage().getRoot().findActor("fr"));
-		assertTrue(phone.last("toast: Words added"));
+		assertTrue(phone.called("toast: Words added"));
 		assertTrue(game.getScreen() instanceof OptionsScreen);
 
 		game.getWM().setLanguage("fr");
@@ -88,7 +88,7 @@ public class OptionsTest {
 		game.setIapInited(true);
 		Harness.click(game, "Add words");
 		Harness.click(game, Harness.find(Harness.first(game.getStage().getRoot(), OfferPopup.class), "Buy for $1"));
-		assertTrue(phone.last("buySKU: " + Constants.SKU_PRO));
+		assertTrue(phone.called("buySKU: " + Constants.SKU_PRO));
 		Harness.key(game, Input.Keys.BACK);
 		assertFalse(offerShown(game));
 

@@ -39,7 +39,7 @@ public class PromoTest {
 		AliasGame game = options(phone);
 		Harness.typed.add("");
 		Harness.click(game, "Enter promo code");
-		assertTrue(phone.last("toast: No promo code entered"));
+		assertTrue(phone.called("toast: No promo code entered"));
 		TextButton promo = Harness.find(game, "Enter promo code");
 		assertTrue(promo.getTouchable() == Touchable.enabled);
 	}
@@ -52,7 +52,7 @@ public class PromoTest {
 		AliasGame game = options(phone);
 		Harness.typed.add("FREE2024");
 		Harness.click(game, "Enter promo code");
-		assertTrue(phone.last("toast: Please wait"));
+		assertTrue(phone.called("toast: Please wait"));
 		assertTrue(phone.waitFor("toast: Promo code FREE2024 is not valid"));
 		assertFalse(game.getGCM().isAvailableProFeatures());
 		Harness.frames(game, 1);

@@ -18,7 +18,7 @@ public class StartTest {
 
 		assertTrue(game.getScreen() instanceof MainMenuScreen);
 		assertEquals(1f, game.getAM().getProgress(), 0f);
-		assertTrue(phone.last("initPurchaseSystem"));
+		assertTrue(phone.called("initPurchaseSystem"));
 		assertNotNull(Harness.find(game, "1. Play"));
 		assertNotNull(Harness.find(game, "2. Rules"));
 		assertNotNull(Harness.find(game, "3. Options"));

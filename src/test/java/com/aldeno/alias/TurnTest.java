@@ -79,7 +79,7 @@ public class TurnTest {
 		assertNotNull(Harness.find(game, "Turn:'" + team(game, game.getGCM().getCurTurn()).name + "'"));
 
 		Harness.click(game, "Exit");
-		assertTrue(phone.last("toast: Press again to leave to the menu"));
+		assertTrue(phone.called("toast: Press again to leave to the menu"));
 		Harness.click(game, "Exit");
 		assertTrue(game.getScreen() instanceof MainMenuScreen);
 	}
@@ -137,7 +137,7 @@ public class TurnTest {
 		Harness.Phone phone = new Harness.Phone();
 		final AliasGame game = board(phone, false);
 		for (int turn = 1; turn <= 4; turn++) {
-			assertEquals(1, phone.calls.stream().filter(c -> c.startsWith("showAd")).count());
+			assertEquals(1, phone.count("showAd"));
 			Harness.click(game, "Play");
 			Harness.frames(game, 30);
 			timeUp(game);
@@ -146,7 +146,7 @@ public class TurnTest {
 			Harness.click(game, "OK");
 			Harness.waitUntil(game, () -> game.getGCM().getCurTurn() != playing);
 		}
-		assertEquals(2, phone.calls.stream().filter(c -> c.startsWith("showAd")).count());
+		assertEquals(2, phone.count("showAd"));
 	}
 
 	@Test
@@ -210,11 +210,11 @@ public class TurnTest {
 		assertNotNull(Harness.find(game, "Victory!"));
 		assertNotNull(Harness.find(game, team(game, 0).name));
 		assertFalse(game.getGCM().isGameInProgress());
-		long ads = phone.calls.stream().filter(c -> c.startsWith("showAd")).count();
+		long ads = phone.count("showAd");
 		Harness.click(game, "< Back");
 		assertTrue(game.getScreen() instanceof MainMenuScreen);
 		assertNotNull(Harness.first(game.getStage().getRoot(), RateUsPopup.class));
-		assertEquals(ads + 1, phone.calls.stream().filter(c -> c.startsWith("showAd")).count());
+		assertEquals(ads + 1, phone.count("showAd"));
 	}
 
 	@Test
