@@ -1,9 +1,12 @@
 package com.aldeno.alias.android;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -29,6 +32,7 @@ import java.util.Arrays;
  * game's thread, so their work runs on the UI thread.
  */
 public class AndroidLauncher extends AndroidApplication implements AndroidNativeInterface {
+	private static final int STORAGE_REQUEST_ID = 1;
 	private AliasGame _game;
 	private AndroidPurchaseManager _purchaseManager;
 
@@ -45,6 +49,12 @@ public class AndroidLauncher extends AndroidApplication implements AndroidNative
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (!_purchaseManager.handleActivityResult(requestCode, resultCode, data))
 			super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		if (requestCode == STORAGE_REQUEST_ID && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+			showFileChooser();
 	}
 
 	@Override
@@ -150,16 +160,23 @@ public class AndroidLauncher extends AndroidApplication implements AndroidNative
 						})
 						.setNeutralButton(TextManager.getInstance().getText("words_from_file"), new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
-								new FileChooser(AndroidLauncher.this).setFileListener(new FileChooser.FileSelectedListener() {
-									public void fileSelected(File file) {
-										_game.wordsAdded(Gdx.files.absolute(file.getPath()).readString("UTF-8"));
-									}
-								}).showDialog();
+								if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+									requestPermissions(new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, STORAGE_REQUEST_ID);
+								else
+									showFileChooser();
 							}
 						})
 						.setNegativeButton(android.R.string.cancel, null)
 						.show();
 			}
 		});
+	}
+
+	private void showFileChooser() {
+		new FileChooser(this).setFileListener(new FileChooser.FileSelectedListener() {
+			public void fileSelected(File file) {
+				_game.wordsAdded(Gdx.files.absolute(file.getPath()).readString("UTF-8"));
+			}
+		}).showDialog();
 	}
 }

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -162,7 +165,7 @@ public class LauncherTest {
 	}
 
 	@Test
-	public void fileChooserListsFoldersThenTextFilesAndHandsOnPickedWords() throws Exception {
+	public void fileChooserAsksForStorageThenListsFoldersThenTextFilesAndHandsOnPickedWords() throws Exception {
 		File root = Environment.getExternalStorageDirectory();
 		new File(root, "lists").mkdirs();
 		new File(root, "lists/inner.txt").createNewFile();
@@ -172,9 +175,20 @@ public class LauncherTest {
 		new File(root, "photo.png").createNewFile();
 
 		_launcher.showWordsInputDialog("", "Add words", "Type words", "");
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		AlertDialog words = ShadowAlertDialog.getLatestAlertDialog();
+		words.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		idle();
+		ShadowActivity.PermissionsRequest asked = shadowOf(_launcher).getLastRequestedPermission();
+		assertEquals(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE), Arrays.asList(asked.requestedPermissions));
+		assertEquals(words, ShadowDialog.getLatestDialog());
+		_launcher.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+		assertEquals(words, ShadowDialog.getLatestDialog());
+
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+		_launcher.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
 		idle();
 		Dialog chooser = ShadowDialog.getLatestDialog();
+		assertTrue(chooser.isShowing() && chooser != words);
 		ListView list = findView(chooser.getWindow().getDecorView(), ListView.class);
 
 		List<String> items = new ArrayList<String>();
