@@ -24,6 +24,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.utils.Timer;
+import com.aldeno.alias.display.popups.OfferPopup;
 import com.aldeno.alias.interfaces.AndroidNativeInterface;
 
 import java.lang.reflect.Proxy;
@@ -65,14 +66,6 @@ public class Harness {
 
 		public boolean called(String prefix) {
 			return count(prefix) > 0;
-		}
-
-		/** Waits up to 10 s for a call that starts with the prefix (calls from other threads). */
-		public boolean waitFor(String prefix) {
-			for (int i = 0; i < 1000 && !called(prefix); i++) {
-				try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
-			}
-			return called(prefix);
 		}
 
 		public boolean buySKU(String sku, int id) { rec("buySKU", sku, id); return false; }
@@ -182,6 +175,13 @@ public class Harness {
 		return game;
 	}
 
+	/** The main menu of a fresh phone, then the options screen. */
+	public static AliasGame options(Phone phone) {
+		AliasGame game = menu(phone);
+		click(game, "3. Options");
+		return game;
+	}
+
 	/** Runs n frames, then what the game posted to its thread. */
 	public static void frames(AliasGame game, int n) {
 		for (int i = 0; i < n; i++) {
@@ -224,6 +224,10 @@ public class Harness {
 	public static <T extends Actor> T first(Group root, Class<T> type) {
 		List<T> found = all(root, type);
 		return found.isEmpty() ? null : found.get(0);
+	}
+
+	public static boolean offerShown(AliasGame game) {
+		return first(game.getStage().getRoot(), OfferPopup.class) != null;
 	}
 
 	/** Name of the atlas region a drawable shows, or null. */

@@ -20,20 +20,10 @@ import java.util.Set;
 import org.junit.Test;
 
 public class OptionsTest {
-	private static AliasGame options(Harness.Phone phone) {
-		AliasGame game = Harness.menu(phone);
-		Harness.click(game, "3. Options");
-		return game;
-	}
-
-	private static boolean offerShown(AliasGame game) {
-		return Harness.first(game.getStage().getRoot(), OfferPopup.class) != null;
-	}
-
 	@Test
 	public void optionsCallThePhoneWithTheirTexts() {
 		Harness.Phone phone = new Harness.Phone();
-		AliasGame game = options(phone);
+		AliasGame game = Harness.options(phone);
 		Harness.click(game, "Buy for");
 		assertTrue(phone.called("buySKU: " + Constants.SKU_PRO + " " + Constants.PRO_REQUEST_ID));
 		Harness.click(game, Harness.button(game, "fb_up"));
@@ -49,19 +39,19 @@ public class OptionsTest {
 		assertTrue(Harness.opened.get(0).endsWith("/privacy.html"));
 
 		Harness.click(game, "Add words");
-		assertTrue(offerShown(game));
+		assertTrue(Harness.offerShown(game));
 		assertFalse(phone.called("showWordsInputDialog"));
 		Harness.key(game, Input.Keys.BACK);
 		game.getGCM().activatePro();
 		Harness.click(game, "Add words");
-		assertFalse(offerShown(game));
+		assertFalse(Harness.offerShown(game));
 		assertTrue(phone.called("showWordsInputDialog: Add words"));
 	}
 
 	@Test
 	public void addedWordsAreStoredForTheChosenLanguageAndDrawn() {
 		Harness.Phone phone = new Harness.Phone();
-		final AliasGame game = options(phone);
+		final AliasGame game = Harness.options(phone);
 		game.getGCM().activatePro();
 		Harness.click(game, "Add words");
 		game.wordsAdded("zebrafish, quokka\n");
@@ -84,19 +74,19 @@ public class OptionsTest {
 	public void offerBuysAndTheStoreAnswersSetPremium() {
 		Harness.Phone phone = new Harness.Phone();
 		phone.price = "$1";
-		AliasGame game = options(phone);
+		AliasGame game = Harness.options(phone);
 		game.setIapInited(true);
 		Harness.click(game, "Add words");
 		Harness.click(game, Harness.find(Harness.first(game.getStage().getRoot(), OfferPopup.class), "Buy for $1"));
 		assertTrue(phone.called("buySKU: " + Constants.SKU_PRO));
 		Harness.key(game, Input.Keys.BACK);
-		assertFalse(offerShown(game));
+		assertFalse(Harness.offerShown(game));
 
 		Harness.click(game, "Add words");
 		game.skuBoughtResult(Constants.SKU_PRO, true);
 		Harness.frames(game, 1);
 		assertTrue(game.getGCM().isRealPro());
-		assertFalse(offerShown(game));
+		assertFalse(Harness.offerShown(game));
 		assertTrue(Harness.played.contains("payment.mp3@1.0"));
 		assertNotNull(Harness.find(game, "You have premium. Thank you!"));
 

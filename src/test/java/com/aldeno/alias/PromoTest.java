@@ -20,15 +20,6 @@ public class PromoTest {
 		System.clearProperty("alias.server");
 	}
 
-	private AliasGame options(Harness.Phone phone) {
-		Harness.freshInstall();
-		AliasGame game = Harness.start(phone);
-		Harness.click(game, "OK");
-		Harness.click(game, "3. Options");
-		Harness.frames(game, 1);
-		return game;
-	}
-
 	private void pointAt(int port) {
 		System.setProperty("alias.server", "http://localhost:" + port + "/");
 	}
@@ -36,7 +27,7 @@ public class PromoTest {
 	@Test
 	public void emptyCodeIsToastedAndButtonStaysUsable() {
 		Harness.Phone phone = new Harness.Phone();
-		AliasGame game = options(phone);
+		AliasGame game = Harness.options(phone);
 		Harness.typed.add("");
 		Harness.click(game, "Enter promo code");
 		assertTrue(phone.called("toast: No promo code entered"));
@@ -49,11 +40,11 @@ public class PromoTest {
 		_server = PromoServer.start(0);
 		pointAt(_server.getAddress().getPort());
 		Harness.Phone phone = new Harness.Phone();
-		AliasGame game = options(phone);
+		AliasGame game = Harness.options(phone);
 		Harness.typed.add("FREE2024");
 		Harness.click(game, "Enter promo code");
 		assertTrue(phone.called("toast: Please wait"));
-		assertTrue(phone.waitFor("toast: Promo code FREE2024 is not valid"));
+		Harness.waitUntil(game, () -> phone.called("toast: Promo code FREE2024 is not valid"));
 		assertFalse(game.getGCM().isAvailableProFeatures());
 		Harness.frames(game, 1);
 		TextButton promo = Harness.find(game, "Enter promo code");
@@ -67,10 +58,10 @@ public class PromoTest {
 		gone.stop(0);
 		pointAt(port);
 		Harness.Phone phone = new Harness.Phone();
-		AliasGame game = options(phone);
+		AliasGame game = Harness.options(phone);
 		Harness.typed.add("FREE2024");
 		Harness.click(game, "Enter promo code");
-		assertTrue(phone.waitFor("toast: Network error"));
+		Harness.waitUntil(game, () -> phone.called("toast: Network error"));
 		assertFalse(game.getGCM().isAvailableProFeatures());
 	}
 }

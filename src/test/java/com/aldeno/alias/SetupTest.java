@@ -13,7 +13,6 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.aldeno.alias.display.TeamPanel;
-import com.aldeno.alias.display.popups.OfferPopup;
 import com.aldeno.alias.model.TeamVO;
 import com.aldeno.alias.screens.GameplayScreen;
 import com.aldeno.alias.screens.RandomTeamsScreen;
@@ -25,14 +24,10 @@ import java.util.List;
 import org.junit.Test;
 
 public class SetupTest {
-	private static boolean offerShown(AliasGame game) {
-		return Harness.first(game.getStage().getRoot(), OfferPopup.class) != null;
-	}
-
 	private static void closeOffer(AliasGame game) {
-		assertTrue(offerShown(game));
+		assertTrue(Harness.offerShown(game));
 		Harness.key(game, Input.Keys.BACK);
-		assertFalse(offerShown(game));
+		assertFalse(Harness.offerShown(game));
 	}
 
 	@Test
@@ -63,7 +58,7 @@ public class SetupTest {
 		Harness.click(game, game.getStage().getRoot().findActor("fr"));
 		assertEquals("fr", game.getGCM().getDictionaryLang());
 		assertFalse(((CheckBox) game.getStage().getRoot().findActor("en")).isChecked());
-		assertFalse(offerShown(game));
+		assertFalse(Harness.offerShown(game));
 
 		Harness.click(game, "Next");
 		assertTrue(game.getScreen() instanceof TeamsConfigScreen);
