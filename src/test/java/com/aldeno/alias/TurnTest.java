@@ -116,6 +116,10 @@ public class TurnTest {
 		assertEquals(Arrays.asList(0, 1, 2, 3), steps);
 		assertEquals(1 - me, game.getGCM().getCurTurn());
 		assertNotNull(Harness.find(game, "Turn:'" + team(game, 1 - me).name + "'"));
+
+		GameCard fresh = new GameCard(game, "normal");
+		fresh.setWords(new String[] {first});
+		assertEquals(Arrays.asList(first, "", "", "", "", "", "", ""), Arrays.asList(fresh.getWords()));
 	}
 
 	@Test

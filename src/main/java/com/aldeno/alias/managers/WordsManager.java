@@ -208,7 +208,7 @@ public class WordsManager {
 	}
 	
 	public String[] getWords(String type, int questions) {
-		return getWords(8, ONE_NEW, questions);
+		return getWords(8, type, questions);
 	}
 	public String[] getHistoryWords () {
 		return getWords(8, ALL_NEW, 1);

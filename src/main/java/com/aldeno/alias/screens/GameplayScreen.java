@@ -399,10 +399,10 @@ public class GameplayScreen extends GridBaseScreen implements GameplayInterface 
 							_game.getSndM().playSfx(_game.getAM().getSound("step.mp3"));
 						}
 					}
-					// Clears every scheduled Timer task, including the pending reset of the exit
-					// confirmation, not just this repeating one.
+					// Stops only this repeating task, so a pending reset of the exit confirmation
+					// still runs.
 					if (!moved || win) {
-						Timer.instance().clear();
+						_updatePosTask.cancel();
 						_btnExit.setTouchable(Touchable.enabled);
 						_btnPlay.setTouchable(Touchable.enabled);
 						nextTurn();

@@ -34,7 +34,7 @@ public class GameCard extends Card {
 		_curHighlight = 0;
 		
 		_styleNormal = new Label.LabelStyle(_game.getAM().getFont("Lato-Regular.ttf", 45), GfxUtils.rgbToColor(255, 255, 255));
-		_styleBold = new Label.LabelStyle(_game.getAM().getFont("Lato-Regular.ttf", 45), GfxUtils.rgbToColor(255, 255, 255));
+		_styleBold = new Label.LabelStyle(_game.getAM().getFont("Lato-Black.ttf", 45), GfxUtils.rgbToColor(255, 255, 255));
 		
 		/* prepare labels for drawing text */
 		for(int i = 0;i < 8;i++) {
@@ -126,8 +126,9 @@ public class GameCard extends Card {
 		
 		for(int i = 0;i < _words.size;i++) {
 			// Strips the "N. " prefix added in setWords; three characters holds only for
-			// single-digit numbers, which eight slots guarantee.
-			words[i] = _words.get(i).getText().toString().substring(3);
+			// single-digit numbers, which eight slots guarantee. A slot never set is empty.
+			String text = _words.get(i).getText().toString();
+			words[i] = text.isEmpty() ? "" : text.substring(3);
 		}
 		
 		return words;

@@ -30,6 +30,7 @@ import com.aldeno.alias.interfaces.CardGamePopupInterface;
 import com.aldeno.alias.interfaces.GameplayInterface;
 import com.aldeno.alias.managers.StylesManager;
 import com.aldeno.alias.managers.TextManager;
+import com.aldeno.alias.managers.WordsManager;
 import com.aldeno.alias.model.TeamVO;
 import com.aldeno.alias.utils.GfxUtils;
 
@@ -98,7 +99,8 @@ public class CardGamePopup extends Group implements CardGamePopupInterface {
         	chip.setX(5+leftX);
         	chip.setY(1184);
         	chip.setWidth(AliasGame.GAME_WIDTH-2*leftX - 10);
-        	// The chip spans from y=1184 up to 10 units below the top edge.
+        	// The chip spans from y=1184 up to 5 units below the top edge, the margin it keeps at
+        	// the sides.
         	chip.setHeight(AliasGame.GAME_HEIGHT - 1179 - 10);
         	
         	_chips.add(chip);
@@ -490,7 +492,7 @@ public class CardGamePopup extends Group implements CardGamePopupInterface {
 		} else {
 			// Normal-type cards keep highlighting index _wordNum; story and celebrity cards always
 			// start at highlight 0.
-			_card.setWords(_game.getWM().getWords("WordsManager.ONE_NEW", _wordNum), _wordNum);
+			_card.setWords(_game.getWM().getWords(WordsManager.ONE_NEW, _wordNum), _wordNum);
 		}
 	}
 	
