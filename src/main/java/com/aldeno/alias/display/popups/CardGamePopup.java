@@ -31,7 +31,6 @@ import com.aldeno.alias.interfaces.GameplayInterface;
 import com.aldeno.alias.managers.StylesManager;
 import com.aldeno.alias.managers.TextManager;
 import com.aldeno.alias.managers.WordsManager;
-import com.aldeno.alias.model.TeamVO;
 import com.aldeno.alias.utils.GfxUtils;
 
 import java.util.ArrayList;
@@ -91,11 +90,11 @@ public class CardGamePopup extends Group implements CardGamePopupInterface {
 		// Horizontal inset in game units of the part of the virtual width that falls off screen.
 		// If the scaled game is wider than the screen, half the overflow is hidden on each side;
 		// edge widgets are shifted by this much to stay visible.
-		float leftX = ((float) AliasGame.GAME_WIDTH*AliasGame.SCALE_fACTOR - Gdx.graphics.getWidth())*0.5f/AliasGame.SCALE_fACTOR;
+		float leftX = (AliasGame.GAME_WIDTH*AliasGame.SCALE_fACTOR - Gdx.graphics.getWidth())*0.5f/AliasGame.SCALE_fACTOR;
 		
 		_chips = new Array<Image>();
         for (int i=0; i<_game.getGCM().getTeams().size; i++) {
-        	Image chip = new Image(new NinePatchDrawable(new NinePatch(_game.getAM().getTextureFromAtlas("team_bg"+((TeamVO) _game.getGCM().getTeams().get(i)).color), 10, 10, 10, 10)));
+        	Image chip = new Image(new NinePatchDrawable(new NinePatch(_game.getAM().getTextureFromAtlas("team_bg"+_game.getGCM().getTeams().get(i).color), 10, 10, 10, 10)));
         	chip.setX(5+leftX);
         	chip.setY(1184);
         	chip.setWidth(AliasGame.GAME_WIDTH-2*leftX - 10);
@@ -404,13 +403,13 @@ public class CardGamePopup extends Group implements CardGamePopupInterface {
 			}
 			
 		    TextButton.TextButtonStyle whoseRightStyle = new TextButton.TextButtonStyle();
-		    whoseRightStyle.up = new NinePatchDrawable(new NinePatch(_game.getAM().getTextureFromAtlas("team_bg"+((TeamVO) _game.getGCM().getTeams().get(i)).color), 10, 10, 10, 10));
-		    whoseRightStyle.down = new NinePatchDrawable(new NinePatch(_game.getAM().getTextureFromAtlas("team_bg"+((TeamVO) _game.getGCM().getTeams().get(i)).color), 10, 10, 10, 10));
+		    whoseRightStyle.up = new NinePatchDrawable(new NinePatch(_game.getAM().getTextureFromAtlas("team_bg"+_game.getGCM().getTeams().get(i).color), 10, 10, 10, 10));
+		    whoseRightStyle.down = new NinePatchDrawable(new NinePatch(_game.getAM().getTextureFromAtlas("team_bg"+_game.getGCM().getTeams().get(i).color), 10, 10, 10, 10));
 		    whoseRightStyle.fontColor = GfxUtils.rgbToColor(255, 255, 255);
 		    whoseRightStyle.downFontColor = GfxUtils.rgbToColor(255, 226, 57);
 		    whoseRightStyle.font = _game.getAM().getFont("Lato-Regular.ttf", 35);
 		    
-		    String teamName = ((TeamVO) _game.getGCM().getTeams().get(i)).name;
+		    String teamName = _game.getGCM().getTeams().get(i).name;
 		    // Names longer than 11 characters are cut to their first 10 characters plus "...".
 		    if (teamName.length() > 11) {
 		    	teamName = teamName.substring(0, 10) + "...";
@@ -418,7 +417,7 @@ public class CardGamePopup extends Group implements CardGamePopupInterface {
 			TextButton whoRightButton = new TextButton(teamName, whoseRightStyle);
 			whoRightButton.setWidth(220);
 			whoRightButton.setHeight(70);
-			whoRightButton.setName("cl" + ((TeamVO) _game.getGCM().getTeams().get(i)).color);
+			whoRightButton.setName("cl" + _game.getGCM().getTeams().get(i).color);
 			whoRightButton.setY(i<3 ? (AliasGame.GAME_HEIGHT-1205) : (AliasGame.GAME_HEIGHT - 1275));
 			whoRightButton.setX(curX);
 			addActor(whoRightButton);
@@ -518,7 +517,7 @@ public class CardGamePopup extends Group implements CardGamePopupInterface {
 		
 		_cardResults.setVisible(false);
 		
-		_lblInfo.setText(TextManager.getInstance().getText("plays") + " '" + ((TeamVO) _game.getGCM().getTeams().get(curTeam)).name + "'");
+		_lblInfo.setText(TextManager.getInstance().getText("plays") + " '" + _game.getGCM().getTeams().get(curTeam).name + "'");
 		_card.setVisible(true);
 		_card.setX((AliasGame.GAME_WIDTH-640)*0.5f-640);
 		_card.setType(gameType.equals("finish") ? "normal" : gameType);
@@ -690,13 +689,13 @@ public class CardGamePopup extends Group implements CardGamePopupInterface {
 		// If the playing team itself guessed the last word, it gets +1 and the word is added to
 		// rightWords, and _whoLast is cleared to -1. Otherwise the colour is turned into that
 		// team's index. If no team matches, the raw value is kept, which stays -1 for "nobody".
-		if (whoLast == ((TeamVO) _game.getGCM().getTeams().get(_curTeam)).color) {
+		if (whoLast == _game.getGCM().getTeams().get(_curTeam).color) {
 			_totalPoints += 1;
 			_whoLast = -1;
 			_rightWords.add(_card.getWords()[_card.getHighlight()]);
 		} else {
 			for (int i=0; i<_game.getGCM().getTeams().size; i++) {
-				if (_whoLast == ((TeamVO) _game.getGCM().getTeams().get(i)).color) {
+				if (_whoLast == _game.getGCM().getTeams().get(i).color) {
 					_whoLast = i;
 					break;
 				}

@@ -9,7 +9,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -51,7 +50,7 @@ public class FirstPopup extends Group {
         _bgOver.setHeight(AliasGame.GAME_HEIGHT);
         addActor(_bgOver);
 
-        Label popupTitle = new Label(TextManager.getInstance().getText("welcome").toUpperCase(), (Label.LabelStyle)_game.getSM().getLabelStyle(StylesManager.STYLES.TITLE_LABEL));
+        Label popupTitle = new Label(TextManager.getInstance().getText("welcome").toUpperCase(), _game.getSM().getLabelStyle(StylesManager.STYLES.TITLE_LABEL));
         popupTitle.setX((AliasGame.GAME_WIDTH - popupTitle.getWidth()) * 0.5f);
         // The title sits 25 units below the top edge; the scroll area's upper bound is taken from
         // its Y, so it has to be placed first.
@@ -97,7 +96,7 @@ public class FirstPopup extends Group {
         scroll.setScrollingDisabled(true, false);
         addActor(scroll);
 
-        Label popupInfo = new Label(TextManager.getInstance().getText("intro_title"), (LabelStyle) _game.getSM().getLabelStyle(StylesManager.STYLES.TITLE_RULES_CAPTION));
+        Label popupInfo = new Label(TextManager.getInstance().getText("intro_title"), _game.getSM().getLabelStyle(StylesManager.STYLES.TITLE_RULES_CAPTION));
         popupInfo.setWrap(true);
         popupInfo.setAlignment(Align.center);
         // Captions are 160 units narrower than the visible area and body texts 80, so captions
@@ -105,30 +104,30 @@ public class FirstPopup extends Group {
         table.add(popupInfo).width(AliasGame.GAME_WIDTH - 2 * leftX - 160);
         table.row().space(60);
 
-        Label popupInfo1 = new Label(TextManager.getInstance().getText("intro_info_0"), (LabelStyle) _game.getSM().getLabelStyle(StylesManager.STYLES.TITLE_RULES_TEXT));
+        Label popupInfo1 = new Label(TextManager.getInstance().getText("intro_info_0"), _game.getSM().getLabelStyle(StylesManager.STYLES.TITLE_RULES_TEXT));
         popupInfo1.setWrap(true);
         popupInfo1.setAlignment(Align.center);
         table.add(popupInfo1).width(AliasGame.GAME_WIDTH - 2 * leftX - 80);
         table.row().space(60);
 
-        Label popupInfo2 = new Label(TextManager.getInstance().getText("intro_info_1"), (LabelStyle) _game.getSM().getLabelStyle(StylesManager.STYLES.TITLE_RULES_TEXT));
+        Label popupInfo2 = new Label(TextManager.getInstance().getText("intro_info_1"), _game.getSM().getLabelStyle(StylesManager.STYLES.TITLE_RULES_TEXT));
         popupInfo2.setWrap(true);
         popupInfo2.setAlignment(Align.center);
         table.add(popupInfo2).width(AliasGame.GAME_WIDTH - 2 * leftX - 80);
         table.row().space(60);
 
-        Label popupInfo3 = new Label(TextManager.getInstance().getText("intro_info_2"), (LabelStyle) _game.getSM().getLabelStyle(StylesManager.STYLES.TITLE_RULES_TEXT));
+        Label popupInfo3 = new Label(TextManager.getInstance().getText("intro_info_2"), _game.getSM().getLabelStyle(StylesManager.STYLES.TITLE_RULES_TEXT));
         popupInfo3.setWrap(true);
         popupInfo3.setAlignment(Align.center);
         table.add(popupInfo3).width(AliasGame.GAME_WIDTH - 2 * leftX - 80);
         table.row().space(60);
 
         // This label is built but never added to the table, so it is not shown.
-        Label popupInfo4 = new Label(TextManager.getInstance().getText("intro_info_3"), (LabelStyle) _game.getSM().getLabelStyle(StylesManager.STYLES.TITLE_RULES_TEXT));
+        Label popupInfo4 = new Label(TextManager.getInstance().getText("intro_info_3"), _game.getSM().getLabelStyle(StylesManager.STYLES.TITLE_RULES_TEXT));
         popupInfo4.setWrap(true);
         popupInfo4.setAlignment(Align.center);
 
-        Label popupInfo5 = new Label(TextManager.getInstance().getText("intro_info_4"), (LabelStyle) _game.getSM().getLabelStyle(StylesManager.STYLES.TITLE_RULES_CAPTION));
+        Label popupInfo5 = new Label(TextManager.getInstance().getText("intro_info_4"), _game.getSM().getLabelStyle(StylesManager.STYLES.TITLE_RULES_CAPTION));
         popupInfo5.setWrap(true);
         popupInfo5.setAlignment(Align.center);
         table.add(popupInfo5).width(AliasGame.GAME_WIDTH - 2 * leftX - 80);

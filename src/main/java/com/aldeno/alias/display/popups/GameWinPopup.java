@@ -67,7 +67,7 @@ public class GameWinPopup extends Group {
         table.row().space(10);
         table.add();
         table.row();
-        Label lblWin = new Label(TextManager.getInstance().getText("win"), (Label.LabelStyle)game.getSM().getLabelStyle(StylesManager.STYLES.TITLE_LABEL));
+        Label lblWin = new Label(TextManager.getInstance().getText("win"), game.getSM().getLabelStyle(StylesManager.STYLES.TITLE_LABEL));
         lblWin.setAlignment(Align.center);
         table.add(lblWin).width(560);
         table.row().space(50);

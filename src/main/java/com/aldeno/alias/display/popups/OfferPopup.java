@@ -95,7 +95,7 @@ public class OfferPopup extends Group {
 		float MAX_GROUP_Y = title.getY() - 10;
 		float MIN_GROUP_Y = _btnBuy.getY() + _btnBuy.getHeight() + 10;
 		// horizontal part of the game area cut off by the screen edge, in game units
-		float leftX = (AliasGame.GAME_WIDTH * AliasGame.SCALE_fACTOR - (float) Gdx.graphics.getWidth()) * .5f / AliasGame.SCALE_fACTOR;
+		float leftX = (AliasGame.GAME_WIDTH * AliasGame.SCALE_fACTOR - Gdx.graphics.getWidth()) * .5f / AliasGame.SCALE_fACTOR;
 		Table table = new Table();
 		ScrollPane scroll = new ScrollPane(table);
 		// Insetting by leftX on both sides keeps the list inside the visible part of the screen
