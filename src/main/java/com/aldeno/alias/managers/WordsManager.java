@@ -37,7 +37,7 @@ public class WordsManager {
 		boolean isTheFirstVersion = !_wordsPrefs.getBoolean("initialized", false);
 		// A missing "ver" entry defaults to the current version, so a store without it is never
 		// treated as outdated.
-		boolean needToUpdate = _wordsPrefs.getFloat("ver", AliasGame.VERSION) < AliasGame.VERSION ? true : false;
+		boolean needToUpdate = _wordsPrefs.getFloat("ver", AliasGame.VERSION) < AliasGame.VERSION;
 		Gdx.app.log("info", _wordsPrefs.getFloat("ver", AliasGame.VERSION) + " " + AliasGame.VERSION);
 
 		if (isTheFirstVersion) {

@@ -10,9 +10,6 @@ public class GfxUtils {
 	 */
 	public static Color rgbToColor(int r, int g, int b, float a) {
 		//преобразуем rgb в формат 0..1
-		float RED   = r / 255.f;
-	    float GREEN = g / 255.f;
-	    float BLUE  = b / 255.f;
-	    return new Color(RED, GREEN, BLUE, a);
+		return new Color(r / 255.f, g / 255.f, b / 255.f, a);
 	}
 }

@@ -27,7 +27,6 @@ public class StringsContainerLoader extends AsynchronousAssetLoader<StringsConta
 
 	@Override
 	public void loadAsync(AssetManager manager, String fileName, FileHandle file, StringsContainerLoaderParameter parameter) {
-		_container = null;
 		_container = new StringsContainer(file);
 	}
 

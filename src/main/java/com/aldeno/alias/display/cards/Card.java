@@ -56,7 +56,6 @@ public class Card extends Group {
 		// Removes the old back so repeated type changes never stack images; index 0 keeps it under
 		// the grid and any content.
 		if(_bg!=null) _bg.remove();
-		_bg = null;
 		_bg = new Image(new NinePatchDrawable(new NinePatch(_game.getAM().getTextureFromAtlas("card_back_"+_type), CARD_STROKE, CARD_STROKE, CARD_STROKE, CARD_STROKE)));
 		_bg.setWidth(CARD_WIDTH);
 		_bg.setHeight(CARD_HEIGHT);

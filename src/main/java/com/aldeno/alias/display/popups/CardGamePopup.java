@@ -829,7 +829,7 @@ public class CardGamePopup extends Group implements CardGamePopupInterface {
 				_casinoPopup.setVisible(true);
 				// Celebrity and story turns may spin only with at least 8 right words. Emotion and
 				// motion turns may always spin.
-				_btnRotate.setVisible(_rightWords.size() >= 8 ? true : false);
+				_btnRotate.setVisible(_rightWords.size() >= 8);
 				_lblAddInfo.setVisible(true);
 				_lblAddInfo.setText(TextManager.getInstance().getText(_rightWords.size() >= 8 ? "may_spin_celebrities" : "no_spin_celebrities"));
 				_btnExit.setVisible(true);
@@ -853,7 +853,7 @@ public class CardGamePopup extends Group implements CardGamePopupInterface {
 			}
 			else if (_gameType.equals("story")) {
 				_casinoPopup.setVisible(true);
-				_btnRotate.setVisible(_rightWords.size() >= 8 ? true : false);
+				_btnRotate.setVisible(_rightWords.size() >= 8);
 				_lblAddInfo.setVisible(true);
 				_lblAddInfo.setText(TextManager.getInstance().getText(_rightWords.size() >= 8 ? "may_spin_story" : "no_spin_story"));
 				_btnExit.setVisible(true);

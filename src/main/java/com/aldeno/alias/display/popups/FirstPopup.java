@@ -137,7 +137,7 @@ public class FirstPopup extends Group {
     protected Texture createBgTexture() {
         // A 1x1 pixmap that the Image stretches over the whole screen.
         Pixmap pm = new Pixmap(1, 1, Pixmap.Format.RGBA4444);
-        pm.setColor(GfxUtils.rgbToColor(0xa + 0x0,  0xa + 0x0,  0xa + 0x0));
+        pm.setColor(GfxUtils.rgbToColor(10, 10, 10));
         pm.fill();
 
         Texture res = new Texture(pm);
