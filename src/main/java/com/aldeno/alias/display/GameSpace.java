@@ -36,9 +36,9 @@ public class GameSpace extends Group {
 	{
 		this._game=game;
 		
-		this._colors = new int[6];
+		this._colors = new int[TeamPanel.TOTAL_COLORS];
 		Arrays.fill(this._colors, 0);
-		this._colorsPics = new Image[6];
+		this._colorsPics = new Image[TeamPanel.TOTAL_COLORS];
 		Arrays.fill(this._colorsPics, null);
 		_type = type;
 		

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 import com.aldeno.alias.AliasGame;
 import com.aldeno.alias.display.popups.FirstPopup;
@@ -53,13 +54,12 @@ public class MainMenuScreen extends BaseScreen implements Screen {
         float centerY = (AliasGame.GAME_HEIGHT - 140) * 0.5f - 175f;
         float centerX = (AliasGame.GAME_WIDTH - 640f) * 0.5f;
 
-        // alignment 8 = left
         TextButton _btnPlay = new TextButton("  1. " + TextManager.getInstance().getText("play"), style);
         _btnPlay.setY(centerY + 200f);
         _btnPlay.setX(centerX);
-        // Alignment 8 left-aligns the label, which keeps the leading spaces and numbers in one
-        // column across all three buttons.
-        _btnPlay.getLabel().setAlignment(8);
+        // Left-aligning the label keeps the leading spaces and numbers in one column across all
+        // three buttons.
+        _btnPlay.getLabel().setAlignment(Align.left);
         _btnPlay.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 _game.getSndM().playSfx(_game.getAM().getSound("tap_button.mp3"));
@@ -76,7 +76,7 @@ public class MainMenuScreen extends BaseScreen implements Screen {
         TextButton _btnRules = new TextButton("  2. " + TextManager.getInstance().getText("rules"), style);
         _btnRules.setY(centerY);
         _btnRules.setX(centerX);
-        _btnRules.getLabel().setAlignment(8);
+        _btnRules.getLabel().setAlignment(Align.left);
         _btnRules.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 _game.getSndM().playSfx(_game.getAM().getSound("tap_button.mp3"));
@@ -87,7 +87,7 @@ public class MainMenuScreen extends BaseScreen implements Screen {
         TextButton _btnOptions = new TextButton("  3. " + TextManager.getInstance().getText("options"), style);
         _btnOptions.setY(centerY - 200f);
         _btnOptions.setX(centerX);
-        _btnOptions.getLabel().setAlignment(8);
+        _btnOptions.getLabel().setAlignment(Align.left);
         _btnOptions.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 _game.getSndM().playSfx(_game.getAM().getSound("tap_button.mp3"));

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.aldeno.alias.AliasGame;
 import com.aldeno.alias.display.PlayerNameField;
@@ -145,16 +146,16 @@ public class RandomTeamsScreen extends GridScrollBaseScreen implements PlayersCo
 		
 		_lblMessage = new Label(TextManager.getInstance().getText("random_message"), _game.getSM().getLabelStyle(StylesManager.STYLES.SMALL_TEXT));
 		_lblMessage.setWrap(true);
-		_lblMessage.setAlignment(1);
+		_lblMessage.setAlignment(Align.center);
 
 		_lblTeams = new Label(TextManager.getInstance().getText("total_teams"), _game.getSM().getLabelStyle(StylesManager.STYLES.MENU_LABEL));
-		_lblTeams.setAlignment(1);
+		_lblTeams.setAlignment(Align.center);
 		
 		_subtableTeams = new Table();
 		
 		final Button btnMinusTeam = new Button(_game.getSM().getButtonStyle(StylesManager.STYLES.MINUS_MENU_BUTTON));
 		final Label lblTeamsNumber = new Label(""+_teamsNumber, _game.getSM().getLabelStyle(StylesManager.STYLES.MENU_LABEL));
-		lblTeamsNumber.setAlignment(1);
+		lblTeamsNumber.setAlignment(Align.center);
 		final Button btnPlusTeam = new Button(_game.getSM().getButtonStyle(StylesManager.STYLES.PLUS_MENU_BUTTON));
 		
 		_subtableTeams.add(btnMinusTeam).padLeft(30).padRight(30);
@@ -181,7 +182,7 @@ public class RandomTeamsScreen extends GridScrollBaseScreen implements PlayersCo
 		btnPlusTeam.addListener(teamChangeListener);
 		
 		_lblPlayers = new Label(TextManager.getInstance().getText("players", new String[] {""+(_teamsNumber*2), ""+(_teamsNumber*4)}), _game.getSM().getLabelStyle(StylesManager.STYLES.MENU_LABEL));
-		_lblPlayers.setAlignment(1);		
+		_lblPlayers.setAlignment(Align.center);		
 		
 		_btnAddPlayer = new Button(_game.getSM().getButtonStyle(StylesManager.STYLES.PLUS_BIG_BUTTON));
 		_btnAddPlayer.addListener(new ClickListener() {

@@ -37,7 +37,7 @@ public class TeamsConfigScreen extends GridScrollBaseScreen implements TeamConfi
 	public TeamsConfigScreen(AliasGame game) {
 		super(game);
 		_teams = new Array<TeamPanel>();
-		_usedColors = new int[6];
+		_usedColors = new int[TeamPanel.TOTAL_COLORS];
 		Arrays.fill(_usedColors, 0);
 		
 		//заголовок

@@ -31,6 +31,7 @@ import com.aldeno.alias.interfaces.GameplayInterface;
 import com.aldeno.alias.managers.StylesManager;
 import com.aldeno.alias.managers.TextManager;
 import com.aldeno.alias.managers.WordsManager;
+import com.aldeno.alias.utils.ActorAccessor;
 import com.aldeno.alias.utils.GfxUtils;
 
 import java.util.ArrayList;
@@ -117,10 +118,10 @@ public class CardGamePopup extends Group implements CardGamePopupInterface {
         
         //main card
         _card = new GameCard(game, "normal");
-        // A card is 640 wide, so this centres it horizontally; changeCard and startTurn use the
-        // same expression as the resting position.
-        _card.setX((AliasGame.GAME_WIDTH-640)*0.5f); 
-        _card.setY(AliasGame.GAME_HEIGHT-950-110);
+        // Centres the card horizontally; changeCard and startTurn use the same expression as the
+        // resting position.
+        _card.setX((AliasGame.GAME_WIDTH-GameCard.CARD_WIDTH)*0.5f); 
+        _card.setY(AliasGame.GAME_HEIGHT-GameCard.CARD_HEIGHT-110);
         addActor(_card);
         
         //card for moving animation
@@ -160,7 +161,7 @@ public class CardGamePopup extends Group implements CardGamePopupInterface {
 	    rightStyle.font = _game.getAM().getFont("Lato-Regular.ttf", 40);
 		_btnCorrect = new TextButton(TextManager.getInstance().getText("right"), rightStyle);
 		_btnCorrect.setY(5);
-		_btnCorrect.setX(_card.getX()+640-_btnCorrect.getWidth());
+		_btnCorrect.setX(_card.getX()+GameCard.CARD_WIDTH-_btnCorrect.getWidth());
 		_btnCorrect.getLabelCell().padBottom(100);
 		addActor(_btnCorrect);
 		
@@ -309,7 +310,7 @@ public class CardGamePopup extends Group implements CardGamePopupInterface {
         nobodyStyle.font = _game.getAM().getFont("Lato-Regular.ttf", 30);
 		_btnComplete = new TextButton(TextManager.getInstance().getText("nobody"), nobodyStyle);
 		_btnComplete.setY(155);
-		_btnComplete.setX(_card.getX()+640-_btnComplete.getWidth());
+		_btnComplete.setX(_card.getX()+GameCard.CARD_WIDTH-_btnComplete.getWidth());
 		addActor(_btnComplete);
 	    
 		ClickListener afterTurnListener = new ClickListener() {
@@ -450,9 +451,9 @@ public class CardGamePopup extends Group implements CardGamePopupInterface {
 		// card width to the left to hold the new words. The two tweens then move _cardTmp out and
 		// _card into the centre.
 		_cardTmp.setWords(_card.getWords(), _card.getHighlight());
-		_cardTmp.setX((AliasGame.GAME_WIDTH-640)*0.5f);
+		_cardTmp.setX((AliasGame.GAME_WIDTH-GameCard.CARD_WIDTH)*0.5f);
 		
-		_card.setX(_cardTmp.getX()-640);
+		_card.setX(_cardTmp.getX()-GameCard.CARD_WIDTH);
 		
 		prepareNewCard();
 		
@@ -469,11 +470,11 @@ public class CardGamePopup extends Group implements CardGamePopupInterface {
 		_btnWrong.setTouchable(Touchable.disabled);
 		
 		_moving = true;
-		Tween.to(_card, 1, 0.3f)
+		Tween.to(_card, ActorAccessor.POSITION_X, 0.3f)
 			 .target(_cardTmp.getX())
 			 .ease(Quad.OUT)
 			 .start(_game.getTM());
-		Tween.to(_cardTmp, 1, 0.3f)
+		Tween.to(_cardTmp, ActorAccessor.POSITION_X, 0.3f)
 			 .target(_cardTmp.getX()+AliasGame.GAME_WIDTH)
 			 .ease(Quad.OUT)
 			 .setCallback(completeCB)
@@ -519,7 +520,7 @@ public class CardGamePopup extends Group implements CardGamePopupInterface {
 		
 		_lblInfo.setText(TextManager.getInstance().getText("plays") + " '" + _game.getGCM().getTeams().get(curTeam).name + "'");
 		_card.setVisible(true);
-		_card.setX((AliasGame.GAME_WIDTH-640)*0.5f-640);
+		_card.setX((AliasGame.GAME_WIDTH-GameCard.CARD_WIDTH)*0.5f-GameCard.CARD_WIDTH);
 		_card.setType(gameType.equals("finish") ? "normal" : gameType);
 		_cardTmp.setType(gameType.equals("finish") ? "normal" : gameType);
 		
@@ -540,8 +541,8 @@ public class CardGamePopup extends Group implements CardGamePopupInterface {
 			}
 		};
 		
-		Tween.to(_card, 1, 0.3f)
-				 .target((AliasGame.GAME_WIDTH-640)*0.5f)
+		Tween.to(_card, ActorAccessor.POSITION_X, 0.3f)
+				 .target((AliasGame.GAME_WIDTH-GameCard.CARD_WIDTH)*0.5f)
 				 .ease(Quad.OUT)
 				 .setCallback(showButtons)
 				 .setCallbackTriggers(TweenCallback.COMPLETE)

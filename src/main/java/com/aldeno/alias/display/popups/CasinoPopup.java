@@ -8,6 +8,7 @@ import aurelienribon.tweenengine.equations.Quad;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.aldeno.alias.AliasGame;
+import com.aldeno.alias.utils.ActorAccessor;
 
 /**
  * Spinning wheel popup: a back image with an arrow group centred on it that run() spins to a
@@ -79,9 +80,9 @@ public class CasinoPopup extends Group {
         // reached is unchanged.
         dRotation -= 360*7;
 
-        // Tween type 4 is handed to the registered accessor with a 3 second duration; the callback
-        // runs only on completion.
-        Tween.to(_arrow, 4, 3)
+        // The rotation goes through the registered accessor over 3 seconds; the callback runs only
+        // on completion.
+        Tween.to(_arrow, ActorAccessor.ROTATION, 3)
                 .target(dRotation)
                 .ease(Quad.OUT)
                 .setCallback(cb)

@@ -49,10 +49,9 @@ public class GameWinPopup extends Group {
         addActor(_bg);
 
         Card yesno = new Card(game, "normal");
-        // Centres a card assumed to be 640 wide; its top ends 50 units below the screen top,
-        // assuming a height of 950.
-        yesno.setX((AliasGame.GAME_WIDTH - 640) * 0.5f);
-        yesno.setY(AliasGame.GAME_HEIGHT - 950 - 50);
+        // Centres the card; its top ends 50 units below the screen top.
+        yesno.setX((AliasGame.GAME_WIDTH - Card.CARD_WIDTH) * 0.5f);
+        yesno.setY(AliasGame.GAME_HEIGHT - Card.CARD_HEIGHT - 50);
         addActor(yesno);
 
         Table table = new Table();
