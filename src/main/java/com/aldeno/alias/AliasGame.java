@@ -51,7 +51,7 @@ public class AliasGame extends Game {
 	 * Scale of the FillViewport, max(screen width / GAME_WIDTH, screen height / GAME_HEIGHT); set
 	 * in create before any screen is built.
 	 */
-	public static float SCALE_fACTOR = 1f;
+	public static float SCALE_FACTOR = 1f;
 
 	private AndroidNativeInterface _native;
 	private AliasStage _stage;
@@ -70,7 +70,7 @@ public class AliasGame extends Game {
 
 	@Override
 	public void create() {
-		SCALE_fACTOR = Math.max((float) Gdx.graphics.getWidth() / GAME_WIDTH, (float) Gdx.graphics.getHeight() / GAME_HEIGHT);
+		SCALE_FACTOR = Math.max((float) Gdx.graphics.getWidth() / GAME_WIDTH, (float) Gdx.graphics.getHeight() / GAME_HEIGHT);
 
 		TextManager.getInstance().initialize();
 		_gcm = new GameConfigManager();

@@ -30,7 +30,7 @@ public class MenuTest {
 		assertEquals(1, Harness.opened.size());
 		assertTrue(Harness.opened.get(0).startsWith("https://play.google.com/store/apps/dev"));
 
-		game.getGCM().safeProgress();
+		game.getGCM().saveProgress();
 		Harness.click(game, "1. Play");
 		assertTrue(game.getScreen() instanceof NewContinueScreen);
 	}

@@ -170,7 +170,7 @@ public class GameConfigManager {
 	 * Used lists are stored comma-separated, e.g. [3,0,5] becomes "3,0,5". Teams are stored as
 	 * keys with an index suffix, and players as "teamplayer<i>_<j>".
 	 */
-	public void safeProgress(){
+	public void saveProgress(){
 		_locPrefs.putBoolean("gameInProgress", true);
 		String data = "";
 		//save used motions

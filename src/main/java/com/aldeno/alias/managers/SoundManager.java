@@ -112,7 +112,7 @@ public class SoundManager {
 		}
 	}
 	
-	public void setMuicsLevel(float musLev){
+	public void setMusicLevel(float musLev){
 		_soundPref.putFloat("musicLevel", musLev);
 		_soundPref.flush();
 	}

@@ -20,7 +20,7 @@ public class BaseScreen implements Screen {
 
 		// Half the horizontal overflow, in game units. For example, width 800, scale 1.5 and a
 		// 1080-pixel screen give (1200-1080)*0.5/1.5 = 40.
-		_leftX = (AliasGame.GAME_WIDTH* AliasGame.SCALE_fACTOR - Gdx.graphics.getWidth())*0.5f/ AliasGame.SCALE_fACTOR;
+		_leftX = (AliasGame.GAME_WIDTH* AliasGame.SCALE_FACTOR - Gdx.graphics.getWidth())*0.5f/ AliasGame.SCALE_FACTOR;
 	}
 
 	public Group getRoot() {

@@ -340,7 +340,7 @@ public class GameplayScreen extends GridBaseScreen implements GameplayInterface 
 		_lblWho.setText(TextManager.getInstance().getText("explains", new String[] { _game
 				.getGCM().getTeams().get(curTurn).players
 				.get(_game.getGCM().getTeams().get(curTurn).curExplaining) }));
-		_game.getGCM().safeProgress();
+		_game.getGCM().saveProgress();
 		_adCounter++;
 		if (_adCounter > 4) {
 			_adCounter = 0;

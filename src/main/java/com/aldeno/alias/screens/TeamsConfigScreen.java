@@ -98,7 +98,7 @@ public class TeamsConfigScreen extends GridScrollBaseScreen implements TeamConfi
 							// 0..size-1, e.g. 3 players give 0, 1 or 2.
 							_game.getGCM().getTeams().get(i).curExplaining = (int)Math.floor(_game.getGCM().getTeams().get(i).players.size * Math.random());
 						}
-						_game.getGCM().safeProgress();
+						_game.getGCM().saveProgress();
 						_game.gotoGameplay();
 					}
 				} else if (event.getListenerActor() == btnBack) {

@@ -155,18 +155,18 @@ public class CardResults extends Card {
 			_table.row();
 			
 			for(int i = 0;i < wrongs.size();i++) {
-				Label lblWrondWord = new Label("", _style);
-				lblWrondWord.setAlignment(Align.left);
-				lblWrondWord.setWrap(true);
-				lblWrondWord.setText(wrongs.get(i));
-				lblWrondWord.setColor(Color.valueOf("ff7373ff"));
+				Label lblWrongWord = new Label("", _style);
+				lblWrongWord.setAlignment(Align.left);
+				lblWrongWord.setWrap(true);
+				lblWrongWord.setText(wrongs.get(i));
+				lblWrongWord.setColor(Color.valueOf("ff7373ff"));
 				
 				Button btnRemove = new Button(_removeBtnStyle);
 				btnRemove.setName("w"+i);
 				btnRemove.addListener(_removeListener);
 				
 				Table tmpTab = new Table();
-				tmpTab.add(lblWrondWord).width(CARD_WIDTH-90-btnRemove.getWidth());
+				tmpTab.add(lblWrongWord).width(CARD_WIDTH-90-btnRemove.getWidth());
 				tmpTab.add(btnRemove).width(btnRemove.getWidth());
 				
 				_table.add(tmpTab).width(CARD_WIDTH-90).pad(0).space(10);

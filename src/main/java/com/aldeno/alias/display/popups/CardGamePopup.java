@@ -91,7 +91,7 @@ public class CardGamePopup extends Group implements CardGamePopupInterface {
 		// Horizontal inset in game units of the part of the virtual width that falls off screen.
 		// If the scaled game is wider than the screen, half the overflow is hidden on each side;
 		// edge widgets are shifted by this much to stay visible.
-		float leftX = (AliasGame.GAME_WIDTH*AliasGame.SCALE_fACTOR - Gdx.graphics.getWidth())*0.5f/AliasGame.SCALE_fACTOR;
+		float leftX = (AliasGame.GAME_WIDTH*AliasGame.SCALE_FACTOR - Gdx.graphics.getWidth())*0.5f/AliasGame.SCALE_FACTOR;
 		
 		_chips = new Array<Image>();
         for (int i=0; i<_game.getGCM().getTeams().size; i++) {

@@ -88,7 +88,7 @@ public class FirstPopup extends Group {
         // Horizontal inset in game units for the part of the game width that does not fit on the
         // real screen width; for example width 720, scale 2 and a 1280-pixel screen give (1440 -
         // 1280) / 2 / 2 = 40.
-        float leftX = (AliasGame.GAME_WIDTH * AliasGame.SCALE_fACTOR - Gdx.graphics.getWidth()) * 0.5f / AliasGame.SCALE_fACTOR;
+        float leftX = (AliasGame.GAME_WIDTH * AliasGame.SCALE_FACTOR - Gdx.graphics.getWidth()) * 0.5f / AliasGame.SCALE_FACTOR;
         Table table = new Table();
         ScrollPane scroll = new ScrollPane(table);
         scroll.setBounds(leftX, MIN_GROUP_Y, AliasGame.GAME_WIDTH - 2 * leftX, MAX_GROUP_Y - MIN_GROUP_Y);

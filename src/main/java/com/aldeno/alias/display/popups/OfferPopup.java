@@ -95,11 +95,11 @@ public class OfferPopup extends Group {
 		float MAX_GROUP_Y = title.getY() - 10;
 		float MIN_GROUP_Y = _btnBuy.getY() + _btnBuy.getHeight() + 10;
 		// horizontal part of the game area cut off by the screen edge, in game units
-		float leftX = (AliasGame.GAME_WIDTH * AliasGame.SCALE_fACTOR - Gdx.graphics.getWidth()) * .5f / AliasGame.SCALE_fACTOR;
+		float leftX = (AliasGame.GAME_WIDTH * AliasGame.SCALE_FACTOR - Gdx.graphics.getWidth()) * .5f / AliasGame.SCALE_FACTOR;
 		Table table = new Table();
 		ScrollPane scroll = new ScrollPane(table);
 		// Insetting by leftX on both sides keeps the list inside the visible part of the screen
-		// when the game area is wider than the display. For example, GAME_WIDTH 720, SCALE_fACTOR
+		// when the game area is wider than the display. For example, GAME_WIDTH 720, SCALE_FACTOR
 		// 1.5 and a 1000-pixel display give leftX = (1080 - 1000) * 0.5 / 1.5 ≈ 26.7.
 		scroll.setBounds(leftX, MIN_GROUP_Y, AliasGame.GAME_WIDTH - leftX * 2.0f, MAX_GROUP_Y - MIN_GROUP_Y);
 		// Only vertical scrolling is allowed; the wrapped labels are sized to fit the width.

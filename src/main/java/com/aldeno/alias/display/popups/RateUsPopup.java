@@ -52,7 +52,7 @@ public class RateUsPopup extends Group {
 		float MAX_GROUP_Y = AliasGame.GAME_HEIGHT ;
 		float MIN_GROUP_Y = 0;
 		// horizontal part of the game area cut off by the screen edge, in game units
-		float leftX = (AliasGame.GAME_WIDTH * AliasGame.SCALE_fACTOR - Gdx.graphics.getWidth()) * .5f / AliasGame.SCALE_fACTOR;
+		float leftX = (AliasGame.GAME_WIDTH * AliasGame.SCALE_FACTOR - Gdx.graphics.getWidth()) * .5f / AliasGame.SCALE_FACTOR;
 		Table table = new Table();
 		ScrollPane scroll = new ScrollPane(table);
 		scroll.setBounds(leftX, MIN_GROUP_Y, AliasGame.GAME_WIDTH - leftX * 2.0f, MAX_GROUP_Y - MIN_GROUP_Y);
