@@ -30,7 +30,7 @@ public class TeamPanel extends Group implements PlayersConfigInterface {
 	private AliasGame _game;
 	private TeamConfigInterface _tci;
 	private Array<PlayerNameField> _players;
-	private Label _lblColor;
+	private Label _lblNameCaption;
 	private Label _lblName;
 	private Label _lblPlayers;
 	private Button _btnRemove;
@@ -63,11 +63,11 @@ public class TeamPanel extends Group implements PlayersConfigInterface {
 		
 		Label.LabelStyle ls=new Label.LabelStyle( _game.getAM().getFont("Lato-Regular.ttf", 35), GfxUtils.rgbToColor(255, 255, 255) );
 		
-		_lblColor=new Label(TextManager.getInstance().getText("name")+":",ls);
-		_lblColor.setX(15);
-		_lblColor.setWidth(160);
-		_lblColor.setAlignment(Align.right);
-		this.addActor(_lblColor);
+		_lblNameCaption=new Label(TextManager.getInstance().getText("name")+":",ls);
+		_lblNameCaption.setX(15);
+		_lblNameCaption.setWidth(160);
+		_lblNameCaption.setAlignment(Align.right);
+		this.addActor(_lblNameCaption);
 		
 		_lblName=new Label(name,ls);
 		_lblName.setTouchable(Touchable.disabled);
@@ -181,7 +181,7 @@ public class TeamPanel extends Group implements PlayersConfigInterface {
 		curY+=_lblPlayers.getHeight()+15;
 		this._teamNameBG.setY(curY);
 		_lblName.setY(curY+7);
-		_lblColor.setY(curY+7);
+		_lblNameCaption.setY(curY+7);
 		curY+=90;
 		_bg.setHeight(curY);
 		// The remove-team button is pinned 35 px below the panel top, so it has to follow each

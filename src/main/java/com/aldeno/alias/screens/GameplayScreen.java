@@ -34,7 +34,7 @@ public class GameplayScreen extends GridBaseScreen implements GameplayInterface 
 	private Timer.Task _updatePosTask;
 	private static final int TOTAL_SPACES = 72;
 	// Game space index for each filled table cell, in the order the cells are added
-	private static final int[] INDEXES_CONSEQUENCE = { 7, 8, 9, 21, 22, 23, 35, 36,
+	private static final int[] INDEXES_SEQUENCE = { 7, 8, 9, 21, 22, 23, 35, 36,
 		37, 49, 50, 51, 6, 10, 20, 24, 34, 38, 48, 52, 5, 11, 19, 25, 33,
 		39, 47, 53, 4, 12, 18, 26, 32, 40, 46, 54, 3, 13, 17, 27, 31, 41,
 		45, 55, 2, 14, 15, 16, 28, 29, 30, 42, 43, 44, 56, 1, 57, 0, 71,
@@ -57,7 +57,7 @@ public class GameplayScreen extends GridBaseScreen implements GameplayInterface 
 
 	/**
 	 * Builds the board from the current settings and restores or picks the turn. The field is
-	 * filled with exactly 72 spaces in INDEXES_CONSEQUENCE order, so the layout loops must add
+	 * filled with exactly 72 spaces in INDEXES_SEQUENCE order, so the layout loops must add
 	 * exactly 72.
 	 */
 	public GameplayScreen(final AliasGame g) {
@@ -211,11 +211,11 @@ public class GameplayScreen extends GridBaseScreen implements GameplayInterface 
 				if (specIndex == curIndex) {
 					specIndex += 3;
 					_gameField
-							.add(_gameSpaces.get(INDEXES_CONSEQUENCE[curIndex]))
+							.add(_gameSpaces.get(INDEXES_SEQUENCE[curIndex]))
 							.width(100.0f).height(100.0f).top().space(15.0f);
 				} else
 					_gameField
-							.add(_gameSpaces.get(INDEXES_CONSEQUENCE[curIndex]))
+							.add(_gameSpaces.get(INDEXES_SEQUENCE[curIndex]))
 							.width(100.0f).height(100.0f).bottom().space(15.0f);
 				curIndex++;
 			}
@@ -229,7 +229,7 @@ public class GameplayScreen extends GridBaseScreen implements GameplayInterface 
 			for (int i = 1; i <= 15; i++) {
 				if (i % 2 != 0) {
 					_gameField
-							.add(_gameSpaces.get(INDEXES_CONSEQUENCE[curIndex]))
+							.add(_gameSpaces.get(INDEXES_SEQUENCE[curIndex]))
 							.width(100.0f).height(100.0f).space(15.0f);
 					curIndex++;
 				} else {
@@ -246,7 +246,7 @@ public class GameplayScreen extends GridBaseScreen implements GameplayInterface 
 			if ((i - 2) % 4 == 0) {
 				_gameField.add().width(100.0f).height(100.0f).space(15.0f);
 			} else {
-				_gameField.add(_gameSpaces.get(INDEXES_CONSEQUENCE[curIndex]))
+				_gameField.add(_gameSpaces.get(INDEXES_SEQUENCE[curIndex]))
 						.width(100.0f).height(100.0f).space(15.0f);
 				curIndex++;
 			}
@@ -258,7 +258,7 @@ public class GameplayScreen extends GridBaseScreen implements GameplayInterface 
 			// Only the two edge columns hold spaces, bringing the total to 57. The last row then
 			// adds 15, for 72.
 			if (i == 1 || i == 15) {
-				_gameField.add(_gameSpaces.get(INDEXES_CONSEQUENCE[curIndex]))
+				_gameField.add(_gameSpaces.get(INDEXES_SEQUENCE[curIndex]))
 						.width(100.0f).height(100.0f).bottom().space(15.0f);
 				curIndex++;
 			} else {
@@ -269,7 +269,7 @@ public class GameplayScreen extends GridBaseScreen implements GameplayInterface 
 		_gameField.row().space(15.0f);
 		_gameField.add().width(10.0f).height(100.0f).space(15.0f);
 		for (int i = 1; i <= 15; i++) {
-			_gameField.add(_gameSpaces.get(INDEXES_CONSEQUENCE[curIndex]))
+			_gameField.add(_gameSpaces.get(INDEXES_SEQUENCE[curIndex]))
 					.width(100.0f).height(100.0f).bottom().space(15.0f);
 			curIndex++;
 		}

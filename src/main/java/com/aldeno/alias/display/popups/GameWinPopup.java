@@ -48,11 +48,11 @@ public class GameWinPopup extends Group {
         _bg.setHeight(AliasGame.GAME_HEIGHT);
         addActor(_bg);
 
-        Card yesno = new Card(game, "normal");
+        Card card = new Card(game, "normal");
         // Centres the card; its top ends 50 units below the screen top.
-        yesno.setX((AliasGame.GAME_WIDTH - Card.CARD_WIDTH) * 0.5f);
-        yesno.setY(AliasGame.GAME_HEIGHT - Card.CARD_HEIGHT - 50);
-        addActor(yesno);
+        card.setX((AliasGame.GAME_WIDTH - Card.CARD_WIDTH) * 0.5f);
+        card.setY(AliasGame.GAME_HEIGHT - Card.CARD_HEIGHT - 50);
+        addActor(card);
 
         Table table = new Table();
         ScrollPane scroll = new ScrollPane(table);
@@ -60,7 +60,7 @@ public class GameWinPopup extends Group {
         // from the left and 15 up from the bottom.
         scroll.setBounds(40, 15, 560, 920);
         scroll.setScrollingDisabled(true, false);
-        yesno.addActor(scroll);
+        card.addActor(scroll);
 
         // An empty cell in the first row adds space above the title.
         table.row().space(10);
