@@ -24,6 +24,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
 import com.aldeno.alias.AliasGame;
+import com.aldeno.alias.display.cards.Card;
 import com.aldeno.alias.display.cards.CardResults;
 import com.aldeno.alias.display.cards.GameCard;
 import com.aldeno.alias.interfaces.CardGamePopupInterface;
@@ -120,8 +121,8 @@ public class CardGamePopup extends Group implements CardGamePopupInterface {
         _card = new GameCard(game, "normal");
         // Centres the card horizontally; changeCard and startTurn use the same expression as the
         // resting position.
-        _card.setX((AliasGame.GAME_WIDTH-GameCard.CARD_WIDTH)*0.5f); 
-        _card.setY(AliasGame.GAME_HEIGHT-GameCard.CARD_HEIGHT-110);
+        _card.setX((AliasGame.GAME_WIDTH-Card.CARD_WIDTH)*0.5f); 
+        _card.setY(AliasGame.GAME_HEIGHT-Card.CARD_HEIGHT-110);
         addActor(_card);
         
         //card for moving animation
@@ -161,7 +162,7 @@ public class CardGamePopup extends Group implements CardGamePopupInterface {
 	    rightStyle.font = _game.getAM().getFont("Lato-Regular.ttf", 40);
 		_btnCorrect = new TextButton(TextManager.getInstance().getText("right"), rightStyle);
 		_btnCorrect.setY(5);
-		_btnCorrect.setX(_card.getX()+GameCard.CARD_WIDTH-_btnCorrect.getWidth());
+		_btnCorrect.setX(_card.getX()+Card.CARD_WIDTH-_btnCorrect.getWidth());
 		_btnCorrect.getLabelCell().padBottom(100);
 		addActor(_btnCorrect);
 		
@@ -310,7 +311,7 @@ public class CardGamePopup extends Group implements CardGamePopupInterface {
         nobodyStyle.font = _game.getAM().getFont("Lato-Regular.ttf", 30);
 		_btnComplete = new TextButton(TextManager.getInstance().getText("nobody"), nobodyStyle);
 		_btnComplete.setY(155);
-		_btnComplete.setX(_card.getX()+GameCard.CARD_WIDTH-_btnComplete.getWidth());
+		_btnComplete.setX(_card.getX()+Card.CARD_WIDTH-_btnComplete.getWidth());
 		addActor(_btnComplete);
 	    
 		ClickListener afterTurnListener = new ClickListener() {
@@ -451,9 +452,9 @@ public class CardGamePopup extends Group implements CardGamePopupInterface {
 		// card width to the left to hold the new words. The two tweens then move _cardTmp out and
 		// _card into the centre.
 		_cardTmp.setWords(_card.getWords(), _card.getHighlight());
-		_cardTmp.setX((AliasGame.GAME_WIDTH-GameCard.CARD_WIDTH)*0.5f);
+		_cardTmp.setX((AliasGame.GAME_WIDTH-Card.CARD_WIDTH)*0.5f);
 		
-		_card.setX(_cardTmp.getX()-GameCard.CARD_WIDTH);
+		_card.setX(_cardTmp.getX()-Card.CARD_WIDTH);
 		
 		prepareNewCard();
 		
@@ -520,7 +521,7 @@ public class CardGamePopup extends Group implements CardGamePopupInterface {
 		
 		_lblInfo.setText(TextManager.getInstance().getText("plays") + " '" + _game.getGCM().getTeams().get(curTeam).name + "'");
 		_card.setVisible(true);
-		_card.setX((AliasGame.GAME_WIDTH-GameCard.CARD_WIDTH)*0.5f-GameCard.CARD_WIDTH);
+		_card.setX((AliasGame.GAME_WIDTH-Card.CARD_WIDTH)*0.5f-Card.CARD_WIDTH);
 		_card.setType(gameType.equals("finish") ? "normal" : gameType);
 		_cardTmp.setType(gameType.equals("finish") ? "normal" : gameType);
 		
@@ -542,7 +543,7 @@ public class CardGamePopup extends Group implements CardGamePopupInterface {
 		};
 		
 		Tween.to(_card, ActorAccessor.POSITION_X, 0.3f)
-				 .target((AliasGame.GAME_WIDTH-GameCard.CARD_WIDTH)*0.5f)
+				 .target((AliasGame.GAME_WIDTH-Card.CARD_WIDTH)*0.5f)
 				 .ease(Quad.OUT)
 				 .setCallback(showButtons)
 				 .setCallbackTriggers(TweenCallback.COMPLETE)
